@@ -225,8 +225,8 @@ public class LiveTvActivity extends AppCompatActivity {
         chanAdapter = new LiveAdapters.ChannelAdapter(channels, item -> {
             play(mpScroll);
 
-            // If same channel -> just close menu
-            if (selectedStreamId == item.streamId && menuVisible) {
+            // If the same channel is already playing -> just close menu
+            if (selectedStreamId == item.streamId && menuVisible && player.getCurrentMediaItem() != null) {
                 hideMenu(true);
                 return;
             }

@@ -19,7 +19,16 @@ import java.util.Random;
  * Floating tiles + D-pad spatial navigation.
  * Each tile is a focusable child of this FrameLayout.
  */
-public class FloatingSettingsLayout extends FrameLayout {
+public class SettingsMenuView extends FrameLayout {
+
+    /** Lets the screen play sounds and act on the tiles. */
+    public interface SoundCallback {
+        void onFocusMove();
+        void onClick();
+        void onItemClick(String item);
+    }
+
+    private SoundCallback soundCallback;
 
     /**
      * A fixed seed makes tile positions and motion parameters repeat exactly on every launch.
@@ -37,9 +46,9 @@ public class FloatingSettingsLayout extends FrameLayout {
 
     private Typeface xboxTypeface;
 
-    public FloatingSettingsLayout(Context context) { super(context); init(); }
-    public FloatingSettingsLayout(Context context, AttributeSet attrs) { super(context, attrs); init(); }
-    public FloatingSettingsLayout(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); init(); }
+    public SettingsMenuView(Context context) { super(context); init(); }
+    public SettingsMenuView(Context context, AttributeSet attrs) { super(context, attrs); init(); }
+    public SettingsMenuView(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); init(); }
 
     private void init() {
         setClipChildren(false);
@@ -48,6 +57,8 @@ public class FloatingSettingsLayout extends FrameLayout {
         // Make sure container can receive focus (required for children focus)
         setFocusable(true);
         setFocusableInTouchMode(true);
+        // requestFocus on the menu lands on a tile rather than on the container itself.
+        setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
 
         try {
             xboxTypeface = Typeface.createFromAsset(getContext().getAssets(), "font/xbox.ttf");
@@ -77,6 +88,11 @@ public class FloatingSettingsLayout extends FrameLayout {
         );
         addView(t, lp);
         tiles.add(t);
+        t.setOnClickListener(v -> {
+            if (soundCallback == null) return;
+            soundCallback.onClick();
+            soundCallback.onItemClick(label);
+        });
 
         // Per-tile values: drift phase in [0, 2π), drift amplitude multiplier 0.7–1.5, spin speed
         // multiplier 0.65–1.3, and a starting spin offset of ±18 degrees.
@@ -85,6 +101,10 @@ public class FloatingSettingsLayout extends FrameLayout {
         float spinSpd = 0.65f + rng.nextFloat() * 0.65f;
         float spinOff = -18f + rng.nextFloat() * 36f;
         motion.add(new float[]{phase, amp, spinSpd, spinOff});
+    }
+
+    public void setSoundCallback(SoundCallback callback) {
+        soundCallback = callback;
     }
 
     @Override
@@ -238,6 +258,7 @@ public class FloatingSettingsLayout extends FrameLayout {
         // When no tile lies in that direction, the event falls through to normal focus search.
         if (nextTile != null && nextTile != from) {
             nextTile.requestFocus();
+            if (soundCallback != null) soundCallback.onFocusMove();
             return true; // consume only if we actually moved
         }
 
