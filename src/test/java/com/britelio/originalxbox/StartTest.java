@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Job 1, and the app's start: Robolectric launches MainActivity, the intro plays, then home shows. */
@@ -29,8 +29,7 @@ public class StartTest {
 
     @Test
     public void introPlaysThenOkShowsHome() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = c.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         VideoView intro = introOf(activity);
         ShadowVideoView shadowIntro = shadowOf(intro);
@@ -47,5 +46,19 @@ public class StartTest {
         assertTrue(shadowOf(bg).getVideoURIString().endsWith("/" + R.raw.xbox_bg));
         assertEquals(View.VISIBLE, orb.getVisibility());
         assertTrue(orb.hasFocus());
+
+        // The background loops muted once prepared.
+        MediaPlayer mp = new MediaPlayer();
+        shadowOf(bg).getOnPreparedListener().onPrepared(mp);
+        assertTrue(mp.isLooping());
+        assertEquals(0f, shadowOf(mp).getLeftVolume(), 0f);
+    }
+
+    @Test
+    public void introErrorShowsHome() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shadowOf(introOf(activity)).getOnErrorListener().onError(null, 1, 0));
+        assertNull(introOf(activity));
+        assertTrue(activity.findViewById(R.id.orbMenu).hasFocus());
     }
 }
