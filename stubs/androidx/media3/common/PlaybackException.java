@@ -2,7 +2,4 @@
 package androidx.media3.common;
 
 public class PlaybackException extends Exception {
-    public PlaybackException(String message) {
-        super(message);
-    }
 }

@@ -10,8 +10,6 @@ import androidx.media3.common.Player;
 public class PlayerView extends FrameLayout {
     private Player player;
 
-    public PlayerView(Context context) { super(context); }
-
     public PlayerView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setPlayer(Player player) { this.player = player; }
