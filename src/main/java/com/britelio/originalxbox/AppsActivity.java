@@ -110,9 +110,12 @@ public class AppsActivity extends AppCompatActivity {
 
         AppsGridAdapter adapter = new AppsGridAdapter(apps, entry -> {
             try {
-                Intent launch = getPackageManager().getLaunchIntentForPackage(entry.packageName);
-                // A package without a launch intent is skipped. A failing startActivity is
-                // swallowed so a tap cannot crash the screen.
+                PackageManager pm = getPackageManager();
+                Intent launch = pm.getLaunchIntentForPackage(entry.packageName);
+                // A leanback-only package falls back to its leanback launch intent. A package
+                // with neither is skipped. A failing startActivity is swallowed so a tap cannot
+                // crash the screen.
+                if (launch == null) launch = pm.getLeanbackLaunchIntentForPackage(entry.packageName);
                 if (launch != null) startActivity(launch);
             } catch (Throwable ignored) {}
         }, position -> playFocusSfxThrottled());

@@ -3,7 +3,6 @@ package com.britelio.originalxbox;
 import static com.britelio.originalxbox.TestKeys.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,9 +75,9 @@ public class AppsActivityTest {
         assertEquals("com.mid.both", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals("com.zeta.app", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
-        // A leanback-only package has no launch intent, so its tile starts nothing.
+        // A leanback-only package has no ordinary launch intent, so its leanback one starts it.
         first.performClick();
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("com.alpha.tv", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
 
         // Back animates out first, then finishes.
         assertTrue(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
