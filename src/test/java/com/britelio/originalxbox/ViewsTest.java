@@ -1,5 +1,6 @@
 package com.britelio.originalxbox;
 
+import static com.britelio.originalxbox.TestKeys.idle;
 import static com.britelio.originalxbox.TestKeys.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,20 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10, 11 and 13: the apps grid view, the apps menu view and the shared background player. */
+/** Jobs 10 to 13: the apps grid view, the apps menu view, the spinning grid and the shared background player. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
@@ -75,6 +81,42 @@ public class ViewsTest {
         press(menu, KeyEvent.KEYCODE_DPAD_UP);
         press(menu, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("pkg.e1", launched());
+    }
+
+    /** Records the ovals drawn and the angle the meridians are turned by. */
+    private static final class RecordingCanvas extends Canvas {
+        final List<Float> rotations = new ArrayList<>();
+        int ovals;
+        @Override public void rotate(float degrees) { rotations.add(degrees); }
+        @Override public void drawOval(RectF oval, Paint paint) { ovals++; }
+    }
+
+    private static float spinOf(GridBackgroundView view) {
+        RecordingCanvas canvas = new RecordingCanvas();
+        view.draw(canvas);
+        // 8 rings and 12 meridians, each a glow and a line.
+        assertEquals(40, canvas.ovals);
+        assertEquals(-15f, canvas.rotations.get(0), 0f);
+        return canvas.rotations.get(1);
+    }
+
+    @Test
+    public void gridBackgroundSpinsWhileAttached() {
+        // Frames come only as time passes, so the spin can be read part-way through a turn.
+        ShadowChoreographer.setPaused(true);
+        GridBackgroundView view = new GridBackgroundView(host);
+        ViewGroup root = host.findViewById(android.R.id.content);
+        root.addView(view, new ViewGroup.LayoutParams(400, 300));
+        idle(100);
+        float start = spinOf(view);
+        idle(7_500);
+        // One turn every 30 s: a quarter turn later.
+        assertEquals(start + 90f, spinOf(view), 2f);
+
+        root.removeView(view);
+        float stopped = spinOf(view);
+        idle(3_000);
+        assertEquals(stopped, spinOf(view), 0f);
     }
 
     private static MediaPlayer prepared() throws Exception {
