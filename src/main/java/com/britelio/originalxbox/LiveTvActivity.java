@@ -237,6 +237,8 @@ public class LiveTvActivity extends AppCompatActivity {
 
             focusChannelByStreamId(selectedStreamId, true);
 
+            // A channel the user picks gets three retries of its own.
+            retryCount = 0;
             playChannel(item.streamId, item.name);
             fetchEpg(item.streamId);
         });
@@ -403,7 +405,6 @@ public class LiveTvActivity extends AppCompatActivity {
 
         BackgroundVideo.stop();
 
-        retryCount = 0;
         lastPlayMs = System.currentTimeMillis();
 
         String url = dns + "/live/" + user + "/" + pass + "/" + streamId + ".ts";
@@ -540,6 +541,7 @@ public class LiveTvActivity extends AppCompatActivity {
         selectedStreamName = ch.name;
         chanAdapter.setSelectedStreamId(selectedStreamId);
 
+        retryCount = 0;
         playChannel(ch.streamId, ch.name);
         fetchEpg(ch.streamId);
 

@@ -28,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import xtream.XtreamServer;
 
@@ -131,6 +133,30 @@ public class LiveTvActivityTest {
         assertEquals("Morning News   •   10:00 AM - 11:00 AM", row(epg, 0).getText().toString());
         assertEquals("Morning News", text(a, R.id.osdTitle));
         assertEquals("10:00 AM - 11:00 AM", text(a, R.id.osdTime));
+    }
+
+    @Test
+    public void playerErrorRetriesUpToThreeTimes() throws Exception {
+        AtomicInteger plays = new AtomicInteger();
+        // An error within 2 s of a play, by the wall clock, is ignored: this stream fails later,
+        // and is one the player can't read, so the player doesn't retry it on its own.
+        server.createContext("/live/", ex -> {
+            plays.incrementAndGet();
+            try { Thread.sleep(2_100); } catch (InterruptedException ignored) {}
+            byte[] junk = "not a stream".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, junk.length);
+            ex.getResponseBody().write(junk);
+            ex.close();
+        });
+        LiveTvActivity a = loaded();
+        row(list(a, R.id.rvChannels), 0).performClick();
+        long end = System.currentTimeMillis() + 12_000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            idle(500);
+        }
+        // The first play and three retries.
+        assertEquals(4, plays.get());
     }
 
     @Test
