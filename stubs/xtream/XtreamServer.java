@@ -1,13 +1,15 @@
 // Stand-in IPTV server for local runs and tests: a small Xtream player API (player_api.php) over
 // plain http on 127.0.0.1, built on the JDK's com.sun.net.httpserver. It answers
 // get_live_categories, get_live_streams (by category_id) and get_short_epg (by stream_id and limit)
-// from a plain text data file, and refuses a wrong username or password with HTTP 401.
+// from a plain text data file, serves each channel's stream file at /live/USER/PASS/STREAM_ID.ts,
+// and refuses a wrong username or password with HTTP 401.
 // Start: java stubs/xtream/XtreamServer.java PORT DATAFILE
 //
 // Data file, one record a line, fields split by '|', '#' starts a comment:
 //   account|USER|PASS
 //   category|ID|NAME
-//   channel|STREAM_ID|CATEGORY_ID|NAME|ICON_URL
+//   channel|STREAM_ID|CATEGORY_ID|NAME|ICON_URL|STREAM_FILE  (STREAM_FILE optional, relative to the
+//                                                          data file; sent as video/mp2t)
 //   epg|STREAM_ID|START|END|TITLE|DESCRIPTION        (times as yyyy-MM-dd HH:mm:ss)
 package xtream;
 
@@ -32,8 +34,10 @@ import java.util.Map;
 public final class XtreamServer {
 
     private final List<String[]> records = new ArrayList<>();
+    private final Path dir;
 
     private XtreamServer(Path data) throws IOException {
+        dir = data.toAbsolutePath().getParent();
         for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
@@ -46,6 +50,7 @@ public final class XtreamServer {
         XtreamServer api = new XtreamServer(data);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/player_api.php", api::handle);
+        server.createContext("/live/", api::stream);
         server.start();
         return server;
     }
@@ -79,6 +84,27 @@ public final class XtreamServer {
             default:
                 send(ex, 400, "{\"error\":\"unknown action\"}");
         }
+    }
+
+    private void stream(HttpExchange ex) throws IOException {
+        // /live/USER/PASS/STREAM_ID.ts
+        String[] p = ex.getRequestURI().getPath().split("/", -1);
+        if (p.length != 5 || !hasAccount(p[2], p[3])) {
+            send(ex, 401, "{\"user_info\":{\"auth\":0}}");
+            return;
+        }
+        String id = p[4].endsWith(".ts") ? p[4].substring(0, p[4].length() - 3) : p[4];
+        for (String[] r : records) {
+            if (!r[0].equals("channel") || !r[1].equals(id) || r.length < 6 || r[5].isEmpty()) continue;
+            byte[] b = Files.readAllBytes(dir.resolve(r[5]));
+            ex.getResponseHeaders().set("Content-Type", "video/mp2t");
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(b);
+            }
+            return;
+        }
+        send(ex, 404, "{\"error\":\"no stream\"}");
     }
 
     private boolean hasAccount(String user, String pass) {

@@ -5,6 +5,7 @@ import static com.britelio.originalxbox.TestKeys.press;
 import static com.britelio.originalxbox.TestKeys.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -128,6 +129,9 @@ public class LiveTvActivityTest {
 
         row(list(a, R.id.rvChannels), 0).performClick();
         assertEquals("http://127.0.0.1:" + port + "/live/demo/secret/101.ts", playing(a));
+        Player player = ((PlayerView) a.findViewById(R.id.playerView)).getPlayer();
+        waitFor(() -> !player.getCurrentTracks().isEmpty());
+        assertNull(player.getPlayerError());
         waitFor(() -> epg.getAdapter().getItemCount() == 4);
         idle(100);
         assertEquals("Morning News   •   10:00 AM - 11:00 AM", row(epg, 0).getText().toString());
@@ -140,6 +144,7 @@ public class LiveTvActivityTest {
         AtomicInteger plays = new AtomicInteger();
         // An error within 2 s of a play, by the wall clock, is ignored: this stream fails later,
         // and is one the player can't read, so the player doesn't retry it on its own.
+        server.removeContext("/live/");
         server.createContext("/live/", ex -> {
             plays.incrementAndGet();
             try { Thread.sleep(2_100); } catch (InterruptedException ignored) {}
