@@ -96,12 +96,7 @@ public final class XtreamServer {
         String id = p[4].endsWith(".ts") ? p[4].substring(0, p[4].length() - 3) : p[4];
         for (String[] r : records) {
             if (!r[0].equals("channel") || !r[1].equals(id) || r.length < 6 || r[5].isEmpty()) continue;
-            byte[] b = Files.readAllBytes(dir.resolve(r[5]));
-            ex.getResponseHeaders().set("Content-Type", "video/mp2t");
-            ex.sendResponseHeaders(200, b.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(b);
-            }
+            send(ex, 200, "video/mp2t", Files.readAllBytes(dir.resolve(r[5])));
             return;
         }
         send(ex, 404, "{\"error\":\"no stream\"}");
@@ -186,8 +181,11 @@ public final class XtreamServer {
     }
 
     private static void send(HttpExchange ex, int status, String body) throws IOException {
-        byte[] b = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, b.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(b);
