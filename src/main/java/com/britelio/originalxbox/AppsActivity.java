@@ -397,6 +397,8 @@ public class AppsActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopMotionTicker();
+        // Removing the adapter recycles every tile, which stops its spin and drift.
+        grid.setAdapter(null);
         if (sfx != null) sfx.release();
         // After release the field is null, so the guarded calls skip the player.
         sfx = null;

@@ -56,6 +56,12 @@ public class AppsGridAdapter extends RecyclerView.Adapter<AppsGridAdapter.VH> {
     }
 
     @Override
+    public void onViewRecycled(@NonNull VH h) {
+        // A recycled holder's animators stop; the next bind starts new ones.
+        h.stopAnims();
+    }
+
+    @Override
     public int getItemCount() {
         // A null list shows an empty grid.
         return apps != null ? apps.size() : 0;

@@ -136,6 +136,20 @@ public class AppsGridView extends View {
         pulseAnim.start();
     }
 
+    @Override protected void onAttachedToWindow(){
+        super.onAttachedToWindow();
+        // Restarts what a detach stopped.
+        startDrift();
+        startPulse();
+    }
+
+    @Override protected void onDetachedFromWindow(){
+        // Both infinite animators stop, so they no longer invalidate or hold a detached view.
+        if (driftAnim != null) { driftAnim.cancel(); driftAnim = null; }
+        if (pulseAnim != null) { pulseAnim.cancel(); pulseAnim = null; }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Converts dp to pixels; at density 2, dp(12) = 24 px.
      */

@@ -126,6 +126,12 @@ public class AppsMenuView extends View {
         driftAnimator.start();
     }
 
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the drift that a detach stopped.
+        startDrift();
+    }
+
     @Override protected void onDetachedFromWindow() {
         // Both animators are cancelled so they stop invalidating a detached view.
         if (driftAnimator != null) { driftAnimator.cancel(); driftAnimator = null; }

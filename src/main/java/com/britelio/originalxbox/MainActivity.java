@@ -120,8 +120,6 @@ public class MainActivity extends AppCompatActivity {
         if (launchingApps) return;
         launchingApps = true;
 
-        hideHomeUiForTransition();
-
         doOgZoomBlurTransition(() -> {
             Intent i = new Intent(MainActivity.this, AppsActivity.class);
             startActivity(i);
@@ -129,13 +127,13 @@ public class MainActivity extends AppCompatActivity {
             overridePendingTransition(0, 0);
             launchingApps = false;
         });
+
+        hideHomeUiForTransition();
     }
 
     private void startSettingsWithOgZoom() {
         if (launchingSettings) return;
         launchingSettings = true;
-
-        hideHomeUiForTransition();
 
         doOgZoomBlurTransition(() -> {
             Intent i = new Intent(MainActivity.this, SettingsActivity.class);
@@ -143,13 +141,13 @@ public class MainActivity extends AppCompatActivity {
             overridePendingTransition(0, 0);
             launchingSettings = false;
         });
+
+        hideHomeUiForTransition();
     }
 
     private void startLiveWithOgZoom() {
         if (launchingLive) return;
         launchingLive = true;
-
-        hideHomeUiForTransition();
 
         doOgZoomBlurTransition(() -> {
             Intent i = new Intent(MainActivity.this, LiveTvActivity.class);
@@ -157,6 +155,8 @@ public class MainActivity extends AppCompatActivity {
             overridePendingTransition(0, 0);
             launchingLive = false;
         });
+
+        hideHomeUiForTransition();
     }
 
     private void hideHomeUiForTransition() {

@@ -318,6 +318,8 @@ public class OrbMenuView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Rebuilds the sounds that an earlier detach released; initSounds skips those still held.
+        initSounds();
         startHolderIdleSpin();
         startDrift();
         startSettingsMotion();

@@ -116,6 +116,8 @@ public class SettingsActivity extends AppCompatActivity {
     accountDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     accountDialog.setContentView(R.layout.dialog_account);
     accountDialog.setCancelable(true);
+    // Back inside the dialog cancels it; the same cleanup as the buttons then runs.
+    accountDialog.setOnCancelListener(d -> dismissAccountDialog(false));
 
     Window w = accountDialog.getWindow();
     if (w != null) {
@@ -227,6 +229,8 @@ public class SettingsActivity extends AppCompatActivity {
     hoverAnim.setRepeatCount(ValueAnimator.INFINITE);
     hoverAnim.setRepeatMode(ValueAnimator.RESTART);
     hoverAnim.setInterpolator(new LinearInterpolator());
+    // Waits out the 320 ms entry animation, which writes the same translation and scale.
+    hoverAnim.setStartDelay(320);
 
     hoverAnim.addUpdateListener(anim -> {
       float p = (float) anim.getAnimatedValue();

@@ -147,38 +147,39 @@ public class SettingsMenuView extends FrameLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
 
-        // Base positions are computed only once. After every tile has one, later layout passes
-        // return here.
-        if (basePos.size() == tiles.size()) return;
+        // Base positions are computed only once. Later layout passes skip to placing the tiles
+        // there, since super.onLayout has just moved them to the top-left corner.
+        if (basePos.size() != tiles.size()) {
+            basePos.clear();
+            int W = getWidth();
+            int H = getHeight();
+            // With no size yet, basePos stays empty, so the next layout retries and applyMotion
+            // keeps skipping.
+            if (W <= 0 || H <= 0) return;
 
-        basePos.clear();
-        int W = getWidth();
-        int H = getHeight();
-        // With no size yet, basePos stays empty, so the next layout retries and applyMotion keeps
-        // skipping.
-        if (W <= 0 || H <= 0) return;
+            int pad = dp(80);
+            // There are four horizontal slots, so this supports at most four tiles; a fifth would
+            // index past slotsX. For example, W = 1920 gives centers 384, 806.4, 1228.8 and 1574.4
+            // before jitter.
+            float[] slotsX = new float[]{ W * 0.20f, W * 0.42f, W * 0.64f, W * 0.82f };
 
-        int pad = dp(80);
-        // There are four horizontal slots, so this supports at most four tiles; a fifth would
-        // index past slotsX. For example, W = 1920 gives centers 384, 806.4, 1228.8 and 1574.4
-        // before jitter.
-        float[] slotsX = new float[]{ W * 0.20f, W * 0.42f, W * 0.64f, W * 0.82f };
+            for (int i = 0; i < tiles.size(); i++) {
+                View v = tiles.get(i);
+                int vw = v.getMeasuredWidth();
+                int vh = v.getMeasuredHeight();
 
-        for (int i = 0; i < tiles.size(); i++) {
-            View v = tiles.get(i);
-            int vw = v.getMeasuredWidth();
-            int vh = v.getMeasuredHeight();
+                float cx = slotsX[i] + rngRange(-dp(70), dp(70));
+                // The vertical jitter is skewed upward: from 160dp above the middle to 120dp below
+                // it.
+                float cy = (H * 0.50f) + rngRange(-dp(160), dp(120));
 
-            float cx = slotsX[i] + rngRange(-dp(70), dp(70));
-            // The vertical jitter is skewed upward: from 160dp above the middle to 120dp below it.
-            float cy = (H * 0.50f) + rngRange(-dp(160), dp(120));
+                // Keeps the whole tile at least pad inside the edges. If a tile is wider than W −
+                // 2·pad, the bounds cross and clamp returns the lower bound.
+                cx = clamp(cx, pad + vw * 0.5f, (W - pad) - vw * 0.5f);
+                cy = clamp(cy, pad + vh * 0.5f, (H - pad) - vh * 0.5f);
 
-            // Keeps the whole tile at least pad inside the edges. If a tile is wider than W −
-            // 2·pad, the bounds cross and clamp returns the lower bound.
-            cx = clamp(cx, pad + vw * 0.5f, (W - pad) - vw * 0.5f);
-            cy = clamp(cy, pad + vh * 0.5f, (H - pad) - vh * 0.5f);
-
-            basePos.add(new PointF(cx, cy));
+                basePos.add(new PointF(cx, cy));
+            }
         }
 
         for (int i = 0; i < tiles.size(); i++) {

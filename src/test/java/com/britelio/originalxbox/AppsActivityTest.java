@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** Job 4: the apps screen lists each launchable package once, by label, and launches it. */
@@ -56,7 +58,10 @@ public class AppsActivityTest {
         install("com.alpha.tv", "alpha TV", Intent.CATEGORY_LEANBACK_LAUNCHER);
         install("com.mid.both", "Middle", Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_LEANBACK_LAUNCHER);
 
-        AppsActivity a = Robolectric.buildActivity(AppsActivity.class).setup().get();
+        // Frames come only as time passes, so the tiles drift as on a device.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<AppsActivity> c = Robolectric.buildActivity(AppsActivity.class).setup();
+        AppsActivity a = c.get();
         idle(500);
         RecyclerView grid = a.findViewById(R.id.appsGrid);
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -82,7 +87,14 @@ public class AppsActivityTest {
         // Back animates out first, then finishes.
         assertTrue(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(a.isFinishing());
-        idle(400);
+        idle(300);
+        idle(300);
         assertTrue(a.isFinishing());
+
+        // Once the screen is gone, its tiles stop drifting.
+        c.destroy();
+        float drift = first.getTranslationX();
+        idle(2000);
+        assertEquals(drift, first.getTranslationX(), 0f);
     }
 }

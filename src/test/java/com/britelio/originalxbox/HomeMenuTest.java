@@ -3,11 +3,14 @@ package com.britelio.originalxbox;
 import static com.britelio.originalxbox.TestKeys.idle;
 import static com.britelio.originalxbox.TestKeys.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -18,12 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+
 /** Jobs 2 and 3: the orb menu's D-pad moves, and what OK and Back do on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 
     @Test
-    public void dpadMovesSelectionClampsAndReachesSettings() {
+    public void dpadMovesSelectionClampsAndReachesSettings() throws Exception {
         OrbMenuView orb = new OrbMenuView(RuntimeEnvironment.getApplication());
         int[] action = {-1};
         orb.setOnClickListener(v -> action[0] = orb.consumePendingAction());
@@ -56,6 +61,18 @@ public class HomeMenuTest {
         for (int i = 0; i < 4; i++) press(orb, KeyEvent.KEYCODE_DPAD_LEFT);
         press(orb, KeyEvent.KEYCODE_ENTER);
         assertEquals(OrbMenuView.ACTION_LIVE, action[0]);
+
+        // Detached and attached again, the menu still plays its move sound.
+        ViewGroup root = Robolectric.buildActivity(Activity.class).setup().get()
+                .findViewById(android.R.id.content);
+        root.addView(orb);
+        root.removeView(orb);
+        root.addView(orb);
+        press(orb, KeyEvent.KEYCODE_DPAD_DOWN);
+        Field pool = OrbMenuView.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        assertNotNull(pool.get(orb));
+        assertTrue(shadowOf((SoundPool) pool.get(orb)).wasResourcePlayed(R.raw.homedown));
     }
 
     private static ActivityController<MainActivity> home() {

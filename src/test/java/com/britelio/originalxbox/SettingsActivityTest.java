@@ -44,6 +44,12 @@ public class SettingsActivityTest {
         assertEquals(4, menu.getChildCount());
         for (int i = 0; i < 4; i++) assertTrue(menu.getChildAt(i).getWidth() > 0);
         assertEquals("Account", label(menu.findFocus()));
+        // A later layout pass keeps every tile where the first one placed it.
+        int[] lefts = new int[4];
+        for (int i = 0; i < 4; i++) lefts[i] = menu.getChildAt(i).getLeft();
+        menu.requestLayout();
+        idle(100);
+        for (int i = 0; i < 4; i++) assertEquals(lefts[i], menu.getChildAt(i).getLeft());
 
         int[] moves = {0};
         menu.setSoundCallback(new SettingsMenuView.SoundCallback() {

@@ -4,6 +4,7 @@ import static com.britelio.originalxbox.TestKeys.idle;
 import static com.britelio.originalxbox.TestKeys.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class ViewsTest {
     public void appsGridViewMovesWithoutWrapAndLaunches() {
         for (int i = 1; i <= 7; i++) AppsActivityTest.install("com.app" + i, "App " + i, Intent.CATEGORY_LAUNCHER);
         // Sorted: App 1..App 7, then this launcher itself: two rows of a 5x3 grid.
+        ShadowChoreographer.setPaused(true);
         AppsGridView grid = new AppsGridView(host);
 
         press(grid, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -57,6 +59,20 @@ public class ViewsTest {
         press(grid, KeyEvent.KEYCODE_DPAD_UP);
         press(grid, KeyEvent.KEYCODE_ENTER);
         assertEquals("com.app3", launched());
+
+        // The grid drifts only while attached.
+        ViewGroup root = host.findViewById(android.R.id.content);
+        root.addView(grid, new ViewGroup.LayoutParams(1000, 600));
+        idle(100);
+        root.removeView(grid);
+        String detached = labelsOf(grid);
+        idle(3_000);
+        assertEquals(detached, labelsOf(grid));
+        root.addView(grid);
+        idle(100);
+        String attached = labelsOf(grid);
+        idle(3_000);
+        assertNotEquals(attached, labelsOf(grid));
     }
 
     @Test
@@ -83,12 +99,22 @@ public class ViewsTest {
         assertEquals("pkg.e1", launched());
     }
 
-    /** Records the ovals drawn and the angle the meridians are turned by. */
+    /** Records the ovals drawn, the angle the meridians are turned by and where labels go. */
     private static final class RecordingCanvas extends Canvas {
         final List<Float> rotations = new ArrayList<>();
+        final StringBuilder labels = new StringBuilder();
         int ovals;
         @Override public void rotate(float degrees) { rotations.add(degrees); }
         @Override public void drawOval(RectF oval, Paint paint) { ovals++; }
+        @Override public void drawText(String text, float x, float y, Paint paint) {
+            labels.append(text).append('@').append(x).append(',').append(y).append(' ');
+        }
+    }
+
+    private static String labelsOf(AppsGridView view) {
+        RecordingCanvas canvas = new RecordingCanvas();
+        view.draw(canvas);
+        return canvas.labels.toString();
     }
 
     private static float spinOf(GridBackgroundView view) {
