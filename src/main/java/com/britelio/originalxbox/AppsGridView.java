@@ -138,9 +138,9 @@ public class AppsGridView extends View {
 
     @Override protected void onAttachedToWindow(){
         super.onAttachedToWindow();
-        // Restarts what a detach stopped.
-        startDrift();
-        startPulse();
+        // Restarts what a detach stopped; the animators init started keep running.
+        if (driftAnim == null) startDrift();
+        if (pulseAnim == null) startPulse();
     }
 
     @Override protected void onDetachedFromWindow(){
