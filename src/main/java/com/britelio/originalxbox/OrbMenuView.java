@@ -38,13 +38,9 @@ public class OrbMenuView extends View {
     private static final float BASE_DEG = -18f;
     private static final float STEP_DEG = 18f;
 
-    private static final float HOLDER_SPIN_DEG_PER_SEC = 2.5f;
-    private float EXTRA_SPACING_BASE  = 0f;
+    private static final float RIM_SCALE = 1.38f;
 
-    private float START_OUTWARD = 0f;
-    private float RIM_SCALE = 1.38f;
-
-    private float TARGET_ITEM_HEIGHT_PX = 0f;
+    private float targetItemHeightPx = 0f;
 
     private static final float MIN_FADE = 0.06f;
 
@@ -154,13 +150,10 @@ public class OrbMenuView extends View {
 
         // Starting scroll equal to the index puts the arc in place on the first frame without
         // animating.
-        scroll = selectedIndex;;
+        scroll = selectedIndex;
 
-        // Provisional sizes; onSizeChanged recomputes these from the real view height.
-        START_OUTWARD = dpToPx(18f) * UI_SCALE;
-        RIM_SCALE = 1.38f;
-        EXTRA_SPACING_BASE = dpToPx(10f) * UI_SCALE;
-        TARGET_ITEM_HEIGHT_PX = dpToPx(48f) * UI_SCALE;
+        // Provisional size; onSizeChanged recomputes it from the real view height.
+        targetItemHeightPx = dpToPx(48f) * UI_SCALE;
 
         initSounds();
         startHolderIdleSpin();
@@ -426,10 +419,8 @@ public class OrbMenuView extends View {
         centerX = (int)(w * 0.23f);
         centerY = (int)(h * 0.48f);
 
-        EXTRA_SPACING_BASE = Math.max(dpToPx(8f), h * 0.010f) * UI_SCALE;
         // Example: h = 1080, density 2. max(88, 64.8) × 1.5 = 132 px item height.
-        TARGET_ITEM_HEIGHT_PX = Math.max(dpToPx(44f), h * 0.06f) * UI_SCALE;
-        START_OUTWARD = dpToPx(18f) * UI_SCALE;
+        targetItemHeightPx = Math.max(dpToPx(44f), h * 0.06f) * UI_SCALE;
 
         // Example: 1920×1080 at density 2. max(20, 13.5) = 20 px drift radius.
         driftRadiusPx = Math.max(dpToPx(10f), Math.min(w, h) * 0.0125f);
@@ -494,7 +485,7 @@ public class OrbMenuView extends View {
 
             // Every icon is scaled to the same height whatever its bitmap size; max(1, …) avoids
             // dividing by zero.
-            float scale = TARGET_ITEM_HEIGHT_PX / Math.max(1f, bmp.getHeight());
+            float scale = targetItemHeightPx / Math.max(1f, bmp.getHeight());
             float drawH = bmp.getHeight() * scale;
             float drawW = bmp.getWidth()  * scale;
 
@@ -512,20 +503,19 @@ public class OrbMenuView extends View {
     // Settings dance drawing
 
     private void drawSettingsButton(Canvas canvas) {
-        // The local name hides the field, so the field is reached through OrbMenuView.this.
-        Bitmap settingsBmp = settingsFocused ? settingsFocusBmp : OrbMenuView.this.settingsBmp;
-        if (settingsBmp == null) return;
+        Bitmap icon = settingsFocused ? settingsFocusBmp : settingsBmp;
+        if (icon == null) return;
 
-        final float MARGIN_R = dpToPx(10f) * UI_SCALE;
-        final float MARGIN_B = dpToPx(36f) * UI_SCALE;
+        final float marginRight = dpToPx(10f) * UI_SCALE;
+        final float marginBottom = dpToPx(36f) * UI_SCALE;
 
-        float iconH = TARGET_ITEM_HEIGHT_PX * 0.95f;
-        float iconS = iconH / Math.max(1f, settingsBmp.getHeight());
-        float drawW = settingsBmp.getWidth()  * iconS;
-        float drawH = settingsBmp.getHeight() * iconS;
+        float iconH = targetItemHeightPx * 0.95f;
+        float iconS = iconH / Math.max(1f, icon.getHeight());
+        float drawW = icon.getWidth()  * iconS;
+        float drawH = icon.getHeight() * iconS;
 
-        float left = getWidth()  - MARGIN_R - drawW;
-        float top  = getHeight() - MARGIN_B - drawH;
+        float left = getWidth()  - marginRight - drawW;
+        float top  = getHeight() - marginBottom - drawH;
 
         float cx = left + drawW / 2f;
         float cy = top  + drawH / 2f;
@@ -549,7 +539,7 @@ public class OrbMenuView extends View {
         // itemPaint is shared with the item loop, which leaves the last item's fade alpha set.
         itemPaint.setAlpha(255);
         dstRect.set(left, top, left + drawW, top + drawH);
-        canvas.drawBitmap(settingsBmp, null, dstRect, itemPaint);
+        canvas.drawBitmap(icon, null, dstRect, itemPaint);
 
         canvas.restore();
     }
