@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
  * releases the previous one.
  */
 public class BackgroundVideo {
-    private static android.media.MediaPlayer mp;
+    private static MediaPlayer mp;
     public static void attachDisplay(SurfaceHolder holder) {
         try { if (mp != null) mp.setDisplay(holder); } catch (Throwable ignored) {}
     }

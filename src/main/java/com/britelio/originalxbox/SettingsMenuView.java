@@ -72,7 +72,7 @@ public class SettingsMenuView extends FrameLayout {
         addTile("Settings");
 
         // The motion clock starts when the view is built, not when it is attached.
-        startMs = android.os.SystemClock.uptimeMillis();
+        startMs = SystemClock.uptimeMillis();
         // Called again from onAttachedToWindow; the isRunning guard in startTicker keeps this from
         // creating a second animator.
         startTicker();
@@ -232,20 +232,20 @@ public class SettingsMenuView extends FrameLayout {
 
     // ===== D-pad spatial navigation =====
     @Override
-    public boolean dispatchKeyEvent(android.view.KeyEvent event) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
         // Handles only D-pad presses. Everything else, including key-up, goes to the default
         // dispatch.
         if (event == null) return super.dispatchKeyEvent(event);
 
-        if (event.getAction() != android.view.KeyEvent.ACTION_DOWN) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.dispatchKeyEvent(event);
         }
 
         int code = event.getKeyCode();
-        if (code != android.view.KeyEvent.KEYCODE_DPAD_LEFT
-                && code != android.view.KeyEvent.KEYCODE_DPAD_RIGHT
-                && code != android.view.KeyEvent.KEYCODE_DPAD_UP
-                && code != android.view.KeyEvent.KEYCODE_DPAD_DOWN) {
+        if (code != KeyEvent.KEYCODE_DPAD_LEFT
+                && code != KeyEvent.KEYCODE_DPAD_RIGHT
+                && code != KeyEvent.KEYCODE_DPAD_UP
+                && code != KeyEvent.KEYCODE_DPAD_DOWN) {
             return super.dispatchKeyEvent(event);
         }
 
@@ -299,16 +299,16 @@ public class SettingsMenuView extends FrameLayout {
             float dy = vy - fy;
 
             // A candidate must be more than 1px in the pressed direction.
-            if (dirKey == android.view.KeyEvent.KEYCODE_DPAD_LEFT && dx >= -1f) continue;
-            if (dirKey == android.view.KeyEvent.KEYCODE_DPAD_RIGHT && dx <= 1f) continue;
-            if (dirKey == android.view.KeyEvent.KEYCODE_DPAD_UP && dy >= -1f) continue;
-            if (dirKey == android.view.KeyEvent.KEYCODE_DPAD_DOWN && dy <= 1f) continue;
+            if (dirKey == KeyEvent.KEYCODE_DPAD_LEFT && dx >= -1f) continue;
+            if (dirKey == KeyEvent.KEYCODE_DPAD_RIGHT && dx <= 1f) continue;
+            if (dirKey == KeyEvent.KEYCODE_DPAD_UP && dy >= -1f) continue;
+            if (dirKey == KeyEvent.KEYCODE_DPAD_DOWN && dy <= 1f) continue;
 
             float dist2 = (dx * dx + dy * dy);
             float dist = (float) Math.sqrt(dist2);
 
             float penalty;
-            if (dirKey == android.view.KeyEvent.KEYCODE_DPAD_LEFT || dirKey == android.view.KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (dirKey == KeyEvent.KEYCODE_DPAD_LEFT || dirKey == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 penalty = Math.abs(dy) * 0.85f;
             } else {
                 penalty = Math.abs(dx) * 0.85f;
