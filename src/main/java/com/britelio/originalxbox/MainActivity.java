@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RenderEffect;
 import android.graphics.Shader;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -53,14 +54,14 @@ public class MainActivity extends AppCompatActivity {
         bgVideo = findViewById(R.id.bgVideo);
         orbMenuView = findViewById(R.id.orbMenu);
 
-        // ✅ SOLO fondo vídeo
+        // SOLO fondo vídeo
         bgUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.xbox_bg);
 
         // The home UI stays hidden until the intro ends and startHome shows it.
         if (bgVideo != null) bgVideo.setVisibility(View.INVISIBLE);
         if (orbMenuView != null) orbMenuView.setVisibility(View.INVISIBLE);
 
-        // ✅ Click en home
+        // Click en home
         if (orbMenuView != null) {
             orbMenuView.setOnClickListener(v -> {
 
@@ -227,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
                     if (canBlur) {
                         try {
                             overlay.setRenderEffect(
-                                    android.graphics.RenderEffect.createBlurEffect(0f, 0f, Shader.TileMode.CLAMP)
+                                    RenderEffect.createBlurEffect(0f, 0f, Shader.TileMode.CLAMP)
                             );
                         } catch (Throwable ignored) {}
                     }
@@ -251,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
                     float blur = 3f + (p * 55f);
                     try {
                         overlay.setRenderEffect(
-                                android.graphics.RenderEffect.createBlurEffect(blur, blur, Shader.TileMode.CLAMP)
+                                RenderEffect.createBlurEffect(blur, blur, Shader.TileMode.CLAMP)
                         );
                     } catch (Throwable ignored) {}
                     // The loop re-posts itself every frame until p reaches 1, then it stops.
@@ -333,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
 
         ensureBgVideoPlayingNoSound();
 
-        // ✅ música al entrar al home
+        // música al entrar al home
         try { if (orbMenuView != null) orbMenuView.startHomeMusicNow(); } catch (Throwable ignored) {}
 
         if (orbMenuView != null) orbMenuView.requestFocus();
@@ -348,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
             try { mp.setAudioStreamType(AudioManager.STREAM_MUSIC); } catch (Throwable ignored) {}
             mp.setLooping(true);
 
-            // ✅ MUTE del fondo
+            // MUTE del fondo
             try { mp.setVolume(0f, 0f); } catch (Throwable ignored) {}
 
             try { bgVideo.start(); } catch (Throwable ignored) {}
@@ -382,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            // ✅ vuelta atrás con sonido (BACK en Home)
+            // vuelta atrás con sonido (BACK en Home)
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (orbMenuView != null) orbMenuView.playBackSound();
                 // NO return true: el evento sigue hacia la gestión normal
@@ -413,7 +414,7 @@ public class MainActivity extends AppCompatActivity {
 
             ensureBgVideoPlayingNoSound();
 
-            // ✅ música al volver al home desde otras Activities
+            // música al volver al home desde otras Activities
             try { if (orbMenuView != null) orbMenuView.startHomeMusicNow(); } catch (Throwable ignored) {}
 
             if (orbMenuView != null) orbMenuView.requestFocus();
@@ -435,7 +436,7 @@ public class MainActivity extends AppCompatActivity {
 
         try { if (bgVideo != null && bgVideo.isPlaying()) bgVideo.pause(); } catch (Throwable ignored) {}
 
-        // ✅ parar sonido al salir
+        // parar sonido al salir
         try { if (orbMenuView != null) orbMenuView.stopHomeMusicNow(); } catch (Throwable ignored) {}
     }
 
@@ -451,7 +452,7 @@ public class MainActivity extends AppCompatActivity {
         try { if (bgVideo != null) bgVideo.stopPlayback(); } catch (Throwable ignored) {}
         bgVideo = null;
 
-        // ✅ parar sonido si la Activity muere
+        // parar sonido si la Activity muere
         try { if (orbMenuView != null) orbMenuView.stopHomeMusicNow(); } catch (Throwable ignored) {}
         orbMenuView = null;
     }
