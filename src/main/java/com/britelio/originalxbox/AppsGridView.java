@@ -38,7 +38,6 @@ public class AppsGridView extends View {
     }
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint focusPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF tmp = new RectF();
 
@@ -88,10 +87,10 @@ public class AppsGridView extends View {
             Intent i = new Intent(Intent.ACTION_MAIN, null);
             i.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> launchables = pm.queryIntentActivities(i, 0);
-            if (launchables == null) launchables = java.util.Collections.emptyList();
+            if (launchables == null) launchables = Collections.emptyList();
             // loadLabel runs inside the comparator, so labels are loaded again on every
             // comparison.
-            java.util.Collections.sort(launchables, (a,b) -> {
+            Collections.sort(launchables, (a,b) -> {
                 CharSequence la = a.loadLabel(pm);
                 CharSequence lb = b.loadLabel(pm);
                 String sa = la != null ? la.toString() : "";
@@ -243,8 +242,7 @@ public class AppsGridView extends View {
             // With nothing shown, arrow keys are consumed without moving.
             if (count <= 0) return true;
 
-            int sel = selected;
-            int r = sel / cols, c = sel % cols;
+            int r = selected / cols, c = selected % cols;
             int r2 = r + dy;
             int c2 = c + dx;
             // Moves stop at the grid edges and never wrap.

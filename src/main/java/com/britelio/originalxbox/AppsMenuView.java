@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -175,7 +176,6 @@ public class AppsMenuView extends View {
         float startX = (getWidth() - cols * cellW)/2f;
         float startY = getHeight()*0.18f; // top offset so rows start lower
 
-        int rows = (int)Math.ceil((float)apps.size()/cols);
         for (int i=0;i<apps.size();i++){
             int r = i / cols;
             int c = i % cols;
@@ -199,8 +199,8 @@ public class AppsMenuView extends View {
             // Icon (cropped to a circle)
             AppEntry e = apps.get(i);
             if (e.icon != null) {
-                float icon = s * 0.68f;
-                iconDst.set(cx - icon/2f, cy - icon/2f, cx + icon/2f, cy + icon/2f);
+                float iconSize = s * 0.68f;
+                iconDst.set(cx - iconSize/2f, cy - iconSize/2f, cx + iconSize/2f, cy + iconSize/2f);
                 // The inner save/restoreToCount limits the circular clip to this one icon. The
                 // outer save is undone after the loop.
                 int save = canvas.save();
@@ -235,7 +235,7 @@ public class AppsMenuView extends View {
                     || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                 // Launch
                 try {
-                    playSoundEffect(android.view.SoundEffectConstants.CLICK);
+                    playSoundEffect(SoundEffectConstants.CLICK);
                 } catch (Throwable ignored) {}
                 AppEntry e = apps.get(selected);
                 try { getContext().startActivity(e.launchIntent); } catch (Throwable ignored) {}
@@ -264,8 +264,8 @@ public class AppsMenuView extends View {
 
         if (idx != selected) {
             selected = idx;
-            int snd = (dir == -3) ? android.view.SoundEffectConstants.NAVIGATION_UP
-                    : android.view.SoundEffectConstants.NAVIGATION_DOWN;
+            int snd = (dir == -3) ? SoundEffectConstants.NAVIGATION_UP
+                    : SoundEffectConstants.NAVIGATION_DOWN;
             try { playSoundEffect(snd); } catch (Throwable ignored) {}
             invalidate();
         }

@@ -80,7 +80,6 @@ public class GridBackgroundView extends View {
         canvas.translate(cx, cy);
         canvas.rotate(-15f);
         canvas.scale(1f, 0.7f);
-        new RectF(-radius, -radius, radius, radius);
 
         // Concentric rings
         int rings = 8;
