@@ -57,7 +57,7 @@ public class AppsActivity extends AppCompatActivity {
             // driftPhase runs from 0 up to just under 1 and repeats every 18 s. For example, now =
             // 27000 gives 9000 / 18000 = 0.5, which is half a turn of the drift orbit.
             long period = 18_000L;
-            driftPhase = (float) (now % period) / (float) period;
+            driftPhase = (float) (now % period) / period;
             applyMotionToVisibleChildren(now);
             // The tick reposts itself about every 16 ms, roughly 60 times a second.
             // startMotionTicker removes any pending tick first, so onCreate followed by onResume
@@ -183,7 +183,7 @@ public class AppsActivity extends AppCompatActivity {
         grid.setTranslationX(gx * 0.30f);
         grid.setTranslationY(gy * 0.30f);
 
-        float dtSec = ((float) (nowMs - rotStartMs)) / 1000f;
+        float dtSec = (nowMs - rotStartMs) / 1000f;
         // Rotation grows by 3.2 degrees per second since rotStartMs and is never wrapped. After 10
         // s it is 32 degrees, before each holder's own base and multiplier are applied.
         float rotDeg = baseRotDeg + 3.2f * dtSec;

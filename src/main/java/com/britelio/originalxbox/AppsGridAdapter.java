@@ -2,7 +2,6 @@ package com.britelio.originalxbox;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,8 +148,7 @@ public class AppsGridAdapter extends RecyclerView.Adapter<AppsGridAdapter.VH> {
         }
 
         void bind(AppEntry e, OnAppClick click) {
-            Drawable d = e.icon;
-            if (icon != null) icon.setImageDrawable(d);
+            if (icon != null) icon.setImageDrawable(e.icon);
 
             // The listener is reset on each bind so a click opens the entry currently shown.
             itemView.setOnClickListener(v -> {
@@ -167,7 +165,7 @@ public class AppsGridAdapter extends RecyclerView.Adapter<AppsGridAdapter.VH> {
             rnd.setSeed(seed);
 
             // angle de départ + vitesse + sens
-            float startRot = (float) rnd.nextInt(360);
+            float startRot = rnd.nextInt(360);
             float dir = rnd.nextBoolean() ? 1f : -1f;
             float degPerSec = 0.6f + rnd.nextFloat() * 0.9f; // lent et continu
 
